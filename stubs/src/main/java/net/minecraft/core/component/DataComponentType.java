@@ -1,0 +1,5 @@
+// Stand-in for the game (not the real game): only what the mod calls, in plain form.
+package net.minecraft.core.component;
+
+public record DataComponentType<T>(String name) {
+}

@@ -1,0 +1,73 @@
+// Stand-in for the game (not the real game): only what the mod calls, in plain form.
+package net.minecraft.server.level;
+
+import java.util.OptionalInt;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+public class ServerPlayer extends Player {
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private GameType gameMode = GameType.SURVIVAL;
+    private int containerCounter;
+
+    public ServerPlayer(ServerLevel level, String name) {
+        super(level, name);
+    }
+
+    @Override
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
+    }
+
+    public PlayerAdvancements getAdvancements() {
+        return advancements;
+    }
+
+    public GameType gameMode() {
+        return gameMode;
+    }
+
+    public void setGameMode(GameType gameMode) {
+        this.gameMode = gameMode;
+        getAbilities().instabuild = gameMode == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode == GameType.SPECTATOR;
+    }
+
+    /** Adventure and spectator players may not change blocks. */
+    public boolean blockActionRestricted(Level level, BlockPos pos, GameType gameType) {
+        return gameType == GameType.ADVENTURE || gameType == GameType.SPECTATOR || !level.getWorldBorder().isWithinBounds(pos);
+    }
+
+    public boolean mayInteract(ServerLevel level, BlockPos pos) {
+        return level.mayInteract(this, pos);
+    }
+
+    /** Makes the menu from the provider and opens it. */
+    @Override
+    public OptionalInt openMenu(MenuProvider provider) {
+        var id = ++containerCounter;
+        containerMenu = provider.createMenu(id, getInventory(), this);
+        return OptionalInt.of(id);
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+    }
+}
