@@ -41,6 +41,14 @@ public final class Component {
         return literal("");
     }
 
+    private Style style = Style.EMPTY;
+
+    /** Changes this text's style and returns it. */
+    public Component withStyle(java.util.function.UnaryOperator<Style> change) {
+        style = change.apply(style);
+        return this;
+    }
+
     public String getKey() {
         return key;
     }

@@ -87,6 +87,23 @@ public abstract class Entity {
         yRotO = yRot;
         xRotO = xRot;
         tickCount++;
+        if (level instanceof ServerLevel) move();
+    }
+
+    /** Gravity onto solid blocks (setting onGround), then the horizontal motion unless a block is in the way. */
+    protected void move() {
+        var motion = deltaMovement.add(0, -0.08, 0);
+        double y = getY() + motion.y;
+        var below = BlockPos.containing(getX(), y, getZ());
+        onGround = motion.y <= 0 && !level.getBlockState(below).getCollisionShape(level, below).isEmpty();
+        if (onGround) {
+            y = below.getY() + 1;
+            motion = new Vec3(motion.x * 0.6, 0, motion.z * 0.6);
+        }
+        var moved = getBoundingBox().move(motion.x, y - getY(), motion.z);
+        if (level.noCollision(this, moved.deflate(0.01))) setPos(getX() + motion.x, y, getZ() + motion.z);
+        else setPos(getX(), y, getZ());
+        deltaMovement = motion.lengthSqr() < 1.0E-6 ? Vec3.ZERO : new Vec3(motion.x, motion.y * 0.98, motion.z);
     }
 
     public double getX() {
@@ -103,6 +120,11 @@ public abstract class Entity {
 
     public Vec3 position() {
         return position;
+    }
+
+    /** Between the old position (xo, yo, zo) and the current one. */
+    public Vec3 getPosition(float partialTick) {
+        return new Vec3(xo + (getX() - xo) * partialTick, yo + (getY() - yo) * partialTick, zo + (getZ() - zo) * partialTick);
     }
 
     public void setPos(double x, double y, double z) {
@@ -135,6 +157,10 @@ public abstract class Entity {
 
     public float getYRot() {
         return yRot;
+    }
+
+    public float getYRot(float partialTick) {
+        return yRotO + (yRot - yRotO) * partialTick;
     }
 
     public void setYRot(float yRot) {
@@ -227,6 +253,11 @@ public abstract class Entity {
     }
 
     public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    /** Crouching is holding sneak here. */
+    public boolean isCrouching() {
         return shiftKeyDown;
     }
 

@@ -42,6 +42,8 @@ public abstract class LivingEntity extends Entity {
     public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
     public boolean swinging;
     public InteractionHand swingingArm;
+    /** Ticks into the current arm swing, which lasts 6 ticks. */
+    private int swingTime;
     private boolean dead;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
@@ -315,6 +317,12 @@ public abstract class LivingEntity extends Entity {
     public void swing(InteractionHand hand) {
         swinging = true;
         swingingArm = hand;
+        swingTime = 0;
+    }
+
+    /** Progress of the arm swing from 0 to 1, 0 when not swinging. */
+    public float getAttackAnim(float partialTick) {
+        return swinging ? Math.min(1, (swingTime + partialTick) / 6) : 0;
     }
 
     public void setSpeed(float speed) {
@@ -353,12 +361,25 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
+    @Override
+    protected void move() {
+        if (!isSleeping()) super.move();
+    }
+
     public boolean isSleeping() {
         return sleepingPos != null;
     }
 
     public Optional<BlockPos> getSleepingPos() {
         return Optional.ofNullable(sleepingPos);
+    }
+
+    /** The facing of the bed slept in; null when not sleeping in a bed. */
+    public net.minecraft.core.Direction getBedOrientation() {
+        if (sleepingPos == null) return null;
+        var state = level().getBlockState(sleepingPos);
+        return state.getBlock() instanceof net.minecraft.world.level.block.BedBlock
+                ? state.getValue(net.minecraft.world.level.block.BedBlock.FACING) : null;
     }
 
     public void startSleeping(BlockPos pos) {
@@ -377,6 +398,7 @@ public abstract class LivingEntity extends Entity {
         yHeadRotO = yHeadRot;
         super.tick();
         if (hurtTime > 0) hurtTime--;
+        if (swinging && ++swingTime >= 6) swinging = false;
         effects.values().removeIf(effect -> !effect.tick());
         if (isDeadOrDying() && ++deathTime >= 20) discard();
     }
