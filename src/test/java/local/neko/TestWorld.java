@@ -48,6 +48,19 @@ final class TestWorld {
         return neko;
     }
 
+    <T extends net.minecraft.world.entity.Entity> T add(net.minecraft.world.entity.EntityType<T> type, double x, double z) {
+        var entity = type.create(level, net.minecraft.world.entity.EntitySpawnReason.TRIGGERED);
+        entity.snapTo(x, 64, z);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+
+    net.minecraft.world.entity.item.ItemEntity drop(ItemStack stack, double x, double z) {
+        var item = new net.minecraft.world.entity.item.ItemEntity(level, x, 64, z, stack);
+        level.addFreshEntity(item);
+        return item;
+    }
+
     static void hold(Player player, ItemStack stack) {
         player.getInventory().setItem(player.getInventory().selected, stack);
     }

@@ -60,6 +60,12 @@ public abstract class Player extends Avatar {
         return OptionalInt.empty();
     }
 
+    /** A melee hit with the attack damage attribute; the target records this player as its attacker. */
+    public void attack(net.minecraft.world.entity.Entity target) {
+        if (target instanceof net.minecraft.world.entity.LivingEntity living && level() instanceof net.minecraft.server.level.ServerLevel level)
+            living.hurtServer(level, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+    }
+
     public boolean mayBuild() {
         return abilities.mayBuild;
     }

@@ -1,9 +1,15 @@
 // Stand-in for the game (not the real game): only what the mod calls, in plain form.
 package net.minecraft.world.entity.ai.navigation;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.pathfinder.Path;
@@ -18,8 +24,45 @@ public class PathNavigation {
         this.mob = mob;
     }
 
+    /**
+     * A breadth-first search over standable cells (free for the body, solid below), stepping one block
+     * sideways and at most one up or down, within 24 blocks. The path ends at the first cell within
+     * accuracy of the target, or at the closest cell found, which cannot reach.
+     */
     public Path createPath(BlockPos target, int accuracy) {
-        return new Path(List.of(target), target, true);
+        var start = mob.blockPosition();
+        Map<BlockPos, BlockPos> parents = new HashMap<>();
+        Deque<BlockPos> open = new ArrayDeque<>(List.of(start));
+        parents.put(start, start);
+        var best = start;
+        while (!open.isEmpty() && parents.size() < 4000) {
+            var cell = open.poll();
+            if (distance(cell, target) < distance(best, target)) best = cell;
+            if (distance(cell, target) <= accuracy) break;
+            for (var direction : Direction.Plane.HORIZONTAL)
+                for (int dy = 1; dy >= -1; dy--) {
+                    var next = cell.relative(direction).offset(0, dy, 0);
+                    if (parents.containsKey(next) || next.distSqr(start) > 24 * 24 || !standable(next) || dy == 1 && !free(cell.offset(0, 2, 0))) continue;
+                    parents.put(next, cell);
+                    open.add(next);
+                    break;
+                }
+        }
+        List<BlockPos> nodes = new ArrayList<>();
+        for (var cell = best; !cell.equals(start); cell = parents.get(cell)) nodes.addFirst(cell);
+        return new Path(nodes, target, distance(best, target) <= accuracy);
+    }
+
+    private static int distance(BlockPos a, BlockPos b) {
+        return Math.max(Math.abs(a.getX() - b.getX()), Math.max(Math.abs(a.getY() - b.getY()), Math.abs(a.getZ() - b.getZ())));
+    }
+
+    private boolean free(BlockPos pos) {
+        return mob.level().getBlockState(pos).getCollisionShape(mob.level(), pos).isEmpty() && mob.level().getFluidState(pos).isEmpty();
+    }
+
+    private boolean standable(BlockPos pos) {
+        return free(pos) && free(pos.above()) && mob.level().getBlockState(pos.below()).isFaceSturdy(mob.level(), pos.below(), Direction.UP);
     }
 
     public Path createPath(Entity target, int accuracy) {
@@ -27,7 +70,7 @@ public class PathNavigation {
     }
 
     public boolean moveTo(Path path, double speed) {
-        if (path == null || path.getNodeCount() == 0) {
+        if (path == null) {
             this.path = null;
             return false;
         }
@@ -37,7 +80,7 @@ public class PathNavigation {
     }
 
     public boolean moveTo(Entity entity, double speed) {
-        return moveTo(createPath(entity, 1), speed);
+        return moveTo(createPath(entity, 0), speed);
     }
 
     public boolean moveTo(double x, double y, double z, double speed) {
