@@ -28,6 +28,7 @@ final class TestWorld {
         if (started) return;
         started = true;
         new NekoHelper().onInitialize();
+        new local.neko.client.NekoClient().onInitializeClient();
     }
 
     ServerPlayer player(String name, double x, double z) {

@@ -26,6 +26,9 @@ public class ServerLevel extends Level {
     public final List<SoundEvent> sounds = new ArrayList<>();
     private final List<GameEvent> gameEvents = new ArrayList<>();
     public final List<Byte> entityEvents = new ArrayList<>();
+    /** Crack stage (0-9) by block, while something breaks it. */
+    public final java.util.Map<BlockPos, Integer> breakProgress = new java.util.HashMap<>();
+    public final List<Integer> levelEvents = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server) {
         this.server = server;
@@ -82,9 +85,12 @@ public class ServerLevel extends Level {
     }
 
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
+        if (progress < 0) breakProgress.remove(pos);
+        else breakProgress.put(pos, progress);
     }
 
     public void levelEvent(int event, BlockPos pos, int data) {
+        levelEvents.add(event);
     }
 
     /** Ticks every entity, then drops the removed ones. */

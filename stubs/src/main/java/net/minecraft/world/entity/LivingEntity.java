@@ -382,14 +382,23 @@ public abstract class LivingEntity extends Entity {
                 ? state.getValue(net.minecraft.world.level.block.BedBlock.FACING) : null;
     }
 
+    /** Lies down on the bed at pos, marking it occupied. */
     public void startSleeping(BlockPos pos) {
+        setBedOccupied(pos, true);
         sleepingPos = pos;
         setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5);
         setDeltaMovement(Vec3.ZERO);
     }
 
     public void stopSleeping() {
+        if (sleepingPos != null) setBedOccupied(sleepingPos, false);
         sleepingPos = null;
+    }
+
+    private void setBedOccupied(BlockPos pos, boolean occupied) {
+        var state = level().getBlockState(pos);
+        if (state.getBlock() instanceof net.minecraft.world.level.block.BedBlock)
+            level().setBlock(pos, state.setValue(net.minecraft.world.level.block.BedBlock.OCCUPIED, occupied), 3);
     }
 
     @Override

@@ -139,7 +139,10 @@ public final class ItemStack {
         if (!isDamageableItem() || amount <= 0 || owner instanceof Player player && player.isCreative()) return;
         int damage = getDamageValue() + amount;
         set(DataComponents.DAMAGE, damage);
-        if (damage >= getMaxDamage()) shrink(1);
+        if (damage >= getMaxDamage()) {
+            shrink(1);
+            if (owner != null && owner.getItemBySlot(slot) == this) owner.setItemSlot(slot, EMPTY);
+        }
     }
 
     public void postHurtEnemy(LivingEntity target, LivingEntity attacker) {
