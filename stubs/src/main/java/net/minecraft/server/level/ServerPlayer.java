@@ -6,7 +6,9 @@ import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -16,6 +18,8 @@ public class ServerPlayer extends Player {
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private GameType gameMode = GameType.SURVIVAL;
     private int containerCounter;
+    /** The client-side menu of the open menu, kept in sync by its broadcastChanges. */
+    public AbstractContainerMenu clientMenu;
 
     public ServerPlayer(ServerLevel level, String name) {
         super(level, name);
@@ -53,11 +57,14 @@ public class ServerPlayer extends Player {
         return level.mayInteract(this, pos);
     }
 
-    /** Makes the menu from the provider and opens it. */
+    /** Makes the server menu and, from its MenuType, the client-side menu over a client copy of the inventory, then syncs once. */
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
         var id = ++containerCounter;
         containerMenu = provider.createMenu(id, getInventory(), this);
+        clientMenu = containerMenu.getType() == null ? null : containerMenu.getType().create(id, new Inventory(this));
+        containerMenu.setRemote(clientMenu);
+        containerMenu.broadcastChanges();
         return OptionalInt.of(id);
     }
 

@@ -114,16 +114,15 @@ public abstract class AbstractContainerMenu {
                 while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotIndex);
             }
             case SWAP -> {
+                if (button < 0 || button > 8 && button != 40) return;
                 var inventory = player.getInventory();
-                int target = button == 40 ? 40 : button;
-                var held = target == 40 ? player.getOffhandItem() : inventory.getItem(target);
+                var held = inventory.getItem(button);
                 var item = slot.getItem();
                 if (held.isEmpty() && item.isEmpty()) return;
                 if (!held.isEmpty() && !slot.mayPlace(held) || !item.isEmpty() && !slot.mayPickup(player)) return;
                 var taken = item.isEmpty() ? ItemStack.EMPTY : slot.safeTake(item.getCount(), item.getMaxStackSize(), player);
                 if (!held.isEmpty()) slot.setByPlayer(held);
-                if (target == 40) player.setItemSlot(net.minecraft.world.entity.EquipmentSlot.OFFHAND, taken);
-                else inventory.setItem(target, taken);
+                inventory.setItem(button, taken);
             }
             default -> {
             }

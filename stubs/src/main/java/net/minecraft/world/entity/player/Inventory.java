@@ -51,14 +51,16 @@ public class Inventory implements Container {
         return items.size();
     }
 
+    /** Index 40 is the offhand, as number key 40 in menus uses it. */
     @Override
     public ItemStack getItem(int slot) {
-        return items.get(slot);
+        return slot == 40 ? player.getOffhandItem() : items.get(slot);
     }
 
     @Override
     public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
+        if (slot == 40) player.setItemSlot(net.minecraft.world.entity.EquipmentSlot.OFFHAND, stack);
+        else items.set(slot, stack);
     }
 
     @Override
