@@ -24,10 +24,6 @@ public class MinecraftServer {
         return levels.getFirst();
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels;
-    }
-
     public PlayerList getPlayerList() {
         return playerList;
     }

@@ -76,10 +76,6 @@ public abstract class Entity {
         this.uuid = uuid;
     }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     public void tick() {
         xo = getX();
         yo = getY();
@@ -175,10 +171,6 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    public float getViewYRot(float partialTick) {
-        return partialTick == 1 ? yRot : yRotO + (yRot - yRotO) * partialTick;
-    }
-
     public Vec3 getDeltaMovement() {
         return deltaMovement;
     }
@@ -248,10 +240,6 @@ public abstract class Entity {
         return silent;
     }
 
-    public void setSilent(boolean silent) {
-        this.silent = silent;
-    }
-
     public boolean isShiftKeyDown() {
         return shiftKeyDown;
     }
@@ -271,10 +259,6 @@ public abstract class Entity {
 
     public boolean isPassenger() {
         return vehicle != null;
-    }
-
-    public Entity getVehicle() {
-        return vehicle;
     }
 
     public boolean isInWater() {

@@ -35,10 +35,6 @@ public class EntityType<T extends Entity> {
         return eyeHeight;
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     @Override
     public String toString() {
         return key == null ? "entity" : key.location().toString();

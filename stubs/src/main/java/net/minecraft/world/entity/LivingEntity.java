@@ -211,10 +211,6 @@ public abstract class LivingEntity extends Entity {
         addEffect(effect);
     }
 
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return effects.containsKey(effect);
-    }
-
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
         return effects.get(effect);
     }
@@ -329,10 +325,6 @@ public abstract class LivingEntity extends Entity {
         this.speed = speed;
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
     public void setXxa(float xxa) {
         this.xxa = xxa;
     }
@@ -347,10 +339,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setYHeadRot(float yaw) {
         yHeadRot = yaw;
-    }
-
-    public float getYHeadRot() {
-        return yHeadRot;
     }
 
     public boolean isUsingItem() {

@@ -68,10 +68,6 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     public boolean removeWhenFarAway(double distance) {
         return true;
     }
@@ -104,7 +100,6 @@ public abstract class Mob extends LivingEntity {
     public boolean doHurtTarget(ServerLevel level, Entity target) {
         var damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         var source = damageSources().mobAttack(this);
-        getWeaponItem();
         if (!(target instanceof LivingEntity living) || !living.hurtServer(level, source, damage)) return false;
         var knockback = (float) getAttributeValue(Attributes.ATTACK_KNOCKBACK);
         if (knockback > 0) {

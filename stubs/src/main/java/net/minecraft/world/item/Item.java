@@ -24,10 +24,6 @@ public class Item {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64);
-    }
-
     /** Called after this item hit a target. */
     public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
     }

@@ -91,10 +91,6 @@ public final class ItemStack {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 64);
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1 && !isDamageableItem();
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<T> type) {
         return (T) components.get(type);
@@ -113,11 +109,6 @@ public final class ItemStack {
         if (this == EMPTY) return;
         if (value == null) components.remove(type);
         else components.put(type, value);
-    }
-
-    public Component getHoverName() {
-        var name = get(DataComponents.CUSTOM_NAME);
-        return name != null ? name : Component.literal(getItem().toString());
     }
 
     // Durability

@@ -29,10 +29,6 @@ public abstract class Level {
     private final WorldBorder worldBorder = new WorldBorder();
     private final EnvironmentAttributeSystem environmentAttributes = new EnvironmentAttributeSystem();
 
-    public boolean isClientSide() {
-        return false;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
@@ -41,10 +37,6 @@ public abstract class Level {
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos, state);
         return true;
-    }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
     }
 
     public boolean removeBlock(BlockPos pos, boolean movedByPiston) {

@@ -63,16 +63,4 @@ public class AABB {
         double dz = Math.max(Math.max(minZ - point.z, point.z - maxZ), 0);
         return dx * dx + dy * dy + dz * dz;
     }
-
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
-    }
-
-    public double getXsize() {
-        return maxX - minX;
-    }
-
-    public double getYsize() {
-        return maxY - minY;
-    }
 }

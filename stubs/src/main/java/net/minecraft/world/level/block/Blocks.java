@@ -13,7 +13,6 @@ import net.minecraft.world.level.material.FluidState;
 public final class Blocks {
     public static final Block AIR = register("air", Block.Properties.of().noCollision());
     public static final Block STONE = register("stone", Block.Properties.of().strength(1.5F).pickaxe(0).drops(Items.COBBLESTONE));
-    public static final Block DIRT = register("dirt", Block.Properties.of().strength(0.5F));
     public static final Block WATER = register("water", Block.Properties.of().fluid(FluidState.WATER));
     public static final Block LAVA = register("lava", Block.Properties.of().fluid(FluidState.LAVA));
     public static final Block FIRE = register("fire", Block.Properties.of().noCollision());
@@ -24,7 +23,6 @@ public final class Blocks {
     public static final Block SOUL_CAMPFIRE = register("soul_campfire", Block.Properties.of().strength(2));
     public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", Block.Properties.of().noCollision());
     public static final Block POWDER_SNOW = register("powder_snow", Block.Properties.of().noCollision());
-    public static final Block SAND = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("sand"), new FallingBlock(Block.Properties.of().strength(0.5F)));
     public static final Block RED_BED = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("red_bed"), new BedBlock(Block.Properties.of().strength(0.2F)));
     public static final Block COAL_ORE = ore("coal_ore", 3, 0, Items.COAL);
     public static final Block DEEPSLATE_COAL_ORE = ore("deepslate_coal_ore", 4.5F, 0, Items.COAL);

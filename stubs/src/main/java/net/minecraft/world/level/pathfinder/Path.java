@@ -37,12 +37,4 @@ public class Path {
     public void advance() {
         nextNodeIndex++;
     }
-
-    public int getNodeCount() {
-        return nodes.size();
-    }
-
-    public BlockPos getEndNode() {
-        return nodes.isEmpty() ? null : nodes.getLast();
-    }
 }

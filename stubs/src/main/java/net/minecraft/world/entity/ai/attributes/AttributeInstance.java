@@ -39,10 +39,6 @@ public class AttributeInstance {
         return modifiers.values();
     }
 
-    public AttributeModifier getModifier(Identifier id) {
-        return modifiers.get(id);
-    }
-
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.containsKey(modifier.id())) throw new IllegalArgumentException("Modifier is already applied: " + modifier.id());
         addOrUpdateTransientModifier(modifier);

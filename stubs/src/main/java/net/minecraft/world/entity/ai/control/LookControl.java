@@ -29,10 +29,6 @@ public class LookControl {
         setLookAt(entity.getX(), entity.getEyePosition().y, entity.getZ());
     }
 
-    public boolean isLooking() {
-        return looking;
-    }
-
     public void tick() {
         if (!looking) return;
         looking = false;

@@ -23,14 +23,6 @@ public class MoveControl {
         moving = speed > 0;
     }
 
-    public boolean hasWanted() {
-        return moving;
-    }
-
-    public double getSpeedModifier() {
-        return speedModifier;
-    }
-
     public void tick() {
         if (!moving) {
             mob.setSpeed(0);

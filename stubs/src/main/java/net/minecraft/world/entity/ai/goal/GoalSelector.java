@@ -30,10 +30,6 @@ public class GoalSelector {
         goals.add(new Entry(priority, goal));
     }
 
-    public List<Goal> getRunningGoals() {
-        return goals.stream().filter(entry -> entry.running).map(entry -> entry.goal).toList();
-    }
-
     private void stop(Entry entry) {
         entry.running = false;
         locks.values().removeIf(holder -> holder == entry);
