@@ -9,5 +9,8 @@ public abstract class AgeableMob extends PathfinderMob {
         super(type, level);
     }
 
-    public abstract AgeableMob getBreedOffspring(ServerLevel level, AgeableMob mate);
+    /** No breeding happens here. */
+    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob mate) {
+        return null;
+    }
 }

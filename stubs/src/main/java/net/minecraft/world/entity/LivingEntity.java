@@ -41,7 +41,6 @@ public abstract class LivingEntity extends Entity {
     public int deathTime;
     public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
     public boolean swinging;
-    public InteractionHand swingingArm;
     /** Ticks into the current arm swing, which lasts 6 ticks. */
     private int swingTime;
     private boolean dead;
@@ -50,8 +49,6 @@ public abstract class LivingEntity extends Entity {
     private LivingEntity lastHurtMob;
     private int lastHurtMobTimestamp;
     private BlockPos sleepingPos;
-    private float speed;
-    public float xxa, zza;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -312,7 +309,6 @@ public abstract class LivingEntity extends Entity {
 
     public void swing(InteractionHand hand) {
         swinging = true;
-        swingingArm = hand;
         swingTime = 0;
     }
 
@@ -321,16 +317,14 @@ public abstract class LivingEntity extends Entity {
         return swinging ? Math.min(1, (swingTime + partialTick) / 6) : 0;
     }
 
+    /** Movement comes from the move control and the motion here, so these inputs change nothing. */
     public void setSpeed(float speed) {
-        this.speed = speed;
     }
 
     public void setXxa(float xxa) {
-        this.xxa = xxa;
     }
 
     public void setZza(float zza) {
-        this.zza = zza;
     }
 
     public void setYBodyRot(float yaw) {

@@ -23,8 +23,6 @@ public abstract class Mob extends LivingEntity {
     private final LookControl lookControl;
     private final EnumSet<EquipmentSlot> guaranteedDrops = EnumSet.noneOf(EquipmentSlot.class);
     private LivingEntity target;
-    private boolean persistenceRequired;
-
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
         navigation = new PathNavigation(this);
@@ -64,8 +62,8 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
+    /** Nothing despawns here, so there is nothing to keep. */
     public void setPersistenceRequired() {
-        persistenceRequired = true;
     }
 
     public boolean removeWhenFarAway(double distance) {

@@ -42,10 +42,7 @@ public abstract class TamableAnimal extends Animal {
 
     /** The owner when it is a living entity in this level. */
     public LivingEntity getOwner() {
-        if (owner == null) return null;
-        return level().getEntities().stream()
-                .filter(entity -> entity instanceof LivingEntity && entity.getUUID().equals(owner.getUUID()))
-                .map(LivingEntity.class::cast).findFirst().orElse(null);
+        return owner != null && level().getEntity(owner.getUUID()) instanceof LivingEntity living ? living : null;
     }
 
     public boolean isOwnedBy(LivingEntity entity) {

@@ -63,6 +63,10 @@ public abstract class Level {
         return entities;
     }
 
+    public Entity getEntity(java.util.UUID uuid) {
+        return getEntities().stream().filter(entity -> entity.getUUID().equals(uuid)).findFirst().orElse(null);
+    }
+
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         return getEntitiesOfClass(type, box, entity -> true);
     }

@@ -17,5 +17,7 @@ public abstract class Animal extends AgeableMob {
         return createMobAttributes().add(Attributes.ATTACK_DAMAGE);
     }
 
-    public abstract boolean isFood(ItemStack stack);
+    public boolean isFood(ItemStack stack) {
+        return false;
+    }
 }

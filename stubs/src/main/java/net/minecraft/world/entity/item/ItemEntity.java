@@ -50,7 +50,7 @@ public class ItemEntity extends Entity {
 
     /** The player this drop is meant for, when that player is in the level. */
     public Entity getOwner() {
-        return target == null ? null : level().getEntities().stream().filter(entity -> entity.getUUID().equals(target)).findFirst().orElse(null);
+        return target == null ? null : level().getEntity(target);
     }
 
     public void setExtendedLifetime() {
