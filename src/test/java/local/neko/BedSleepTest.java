@@ -16,20 +16,23 @@ import org.junit.jupiter.api.Test;
 class BedSleepTest {
     private final TestWorld world = new TestWorld();
     private final net.minecraft.server.level.ServerPlayer owner = world.player("owner", 0, 0);
-    private final NekoEntity neko = world.tamed(owner, 1, 0);
-    private final BlockPos head = new BlockPos(6, 64, 0);
+    private final NekoEntity neko = world.tamed(owner, 2, 0);
+    /** Reached diagonally from the neko's spot. */
+    private final BlockPos head = new BlockPos(6, 64, 4);
 
     private void placeBed() {
-        var bed = Blocks.RED_BED.defaultBlockState().setValue(BedBlock.FACING, Direction.EAST);
+        var bed = Blocks.RED_BED.defaultBlockState().setValue(BedBlock.FACING, Direction.SOUTH);
         world.level.setBlock(head, bed.setValue(BedBlock.PART, BedPart.HEAD), 3);
-        world.level.setBlock(head.relative(Direction.WEST), bed, 3);
+        world.level.setBlock(head.relative(Direction.NORTH), bed, 3);
     }
 
     private void sleep() {
         assertTrue(neko.toggleBedSleep(owner));
         assertEquals("nekohelper.sleep_started", lastMessage(owner));
         for (int tick = 0; tick < 100 && !neko.isSleeping(); tick++) world.tick(1);
+        world.tick(20);
         assertEquals(2, neko.sleepStatus());
+        assertEquals(head, neko.blockPosition());
         assertTrue(world.level.getBlockState(head).getValue(BedBlock.OCCUPIED));
     }
 

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Set;
 
+import local.neko.client.NekoScreen;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -52,9 +54,10 @@ class NekoMenuTest {
 
         neko.restoreHelperXp(540);
         neko.setHealth(15);
-        assertTrue(menu.clickMenuButton(owner, SELECT_NONE));
         var client = (NekoMenu) owner.clientMenu;
-        assertEquals(150, client.healthTenths());
+        world.tick(2); // the owner syncs before the neko eats a cookie in the first tick
+        assertEquals(Math.round(neko.getHealth() * 10), client.healthTenths());
+        assertTrue(menu.clickMenuButton(owner, SELECT_NONE));
         assertEquals(Math.round(neko.getMaxHealth() * 10), client.maxHealthTenths());
         assertEquals(10, client.helperLevel());
         assertEquals(0, client.oreMask());
@@ -110,9 +113,16 @@ class NekoMenuTest {
         assertFalse(menu.clickMenuButton(owner, TOGGLE_SLEEP));
         assertEquals("nekohelper.sleep_no_bed", lastMessage(owner));
 
+        var minecraft = new Minecraft();
+        minecraft.player = owner;
+        minecraft.setScreen(new NekoScreen((NekoMenu) owner.clientMenu, owner.getInventory(), neko.getDisplayName()));
         owner.setPos(neko.getX() + 9, neko.getY(), neko.getZ());
         assertFalse(menu.stillValid(owner));
         assertFalse(menu.clickMenuButton(owner, WAIT));
+        world.tick(1);
+        minecraft.tick();
+        assertNull(owner.containerMenu);
+        assertNull(minecraft.screen);
     }
 
     @Test

@@ -9,6 +9,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.BedBlock;
@@ -38,6 +40,9 @@ class SaveLoadTest {
         neko.setMiningEnabled(true);
         neko.setGuarding(false);
         neko.setOreMask(0b101);
+        neko.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_PICKAXE));
+        neko.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
+        neko.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.TOTEM_OF_UNDYING, 3));
         assertTrue(neko.toggleBedSleep(owner));
 
         var tag = new CompoundTag();
@@ -62,5 +67,10 @@ class SaveLoadTest {
         assertTrue(loaded.hasSleepOrder());
         assertEquals(new BlockPos(5, 64, 0), loaded.sleepBed());
         assertEquals(neko.getMaxHealth(), loaded.getMaxHealth());
+        assertTrue(loaded.getMainHandItem().is(Items.DIAMOND_PICKAXE));
+        assertTrue(loaded.getItemBySlot(EquipmentSlot.HEAD).is(Items.IRON_HELMET));
+        assertEquals(3, loaded.getOffhandItem().getCount());
+        assertEquals(neko.getArmorValue(), loaded.getArmorValue());
+        assertEquals(neko.getAttributeValue(Attributes.ATTACK_DAMAGE), loaded.getAttributeValue(Attributes.ATTACK_DAMAGE));
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.world.entity.player.Player;
@@ -21,8 +22,9 @@ public class Minecraft {
         if (screen != null) screen.init(this, 480, 270);
     }
 
-    /** One client tick: the open screen ticks, then END_CLIENT_TICK fires. */
+    /** One client tick: a menu screen whose menu the server closed closes, the open screen ticks, then END_CLIENT_TICK fires. */
     public void tick() {
+        if (screen instanceof AbstractContainerScreen<?> && player.containerMenu == null) setScreen(null);
         if (screen != null) screen.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }

@@ -65,4 +65,13 @@ public class ServerPlayer extends Player {
         containerMenu.broadcastChanges();
         return OptionalInt.of(id);
     }
+
+    /** Syncs the open menu to the client side, and closes both once the menu is no longer valid. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu == null) return;
+        containerMenu.broadcastChanges();
+        if (!containerMenu.stillValid(this)) containerMenu = clientMenu = null;
+    }
 }

@@ -394,13 +394,19 @@ public abstract class LivingEntity extends Entity {
         if (isDeadOrDying() && ++deathTime >= 20) discard();
     }
 
+    /** Saves the health and a copy of each equipment slot's stack under the slot's name. */
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
         output.putFloat("Health", health);
+        equipment.forEach((slot, stack) -> {
+            if (!stack.isEmpty()) output.tag().put(slot.name(), stack.copy());
+        });
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
         health = input.getFloatOr("Health", getMaxHealth());
+        for (var slot : EquipmentSlot.values())
+            if (input.tag().get(slot.name()) instanceof ItemStack stack) setItemSlot(slot, stack.copy());
     }
 }

@@ -53,6 +53,10 @@ public abstract class AbstractWidget {
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         if (!visible) return;
         graphics.fill(x, y, x + width, y + height, active ? 0xFF707070 : 0xFF303030);
-        graphics.text(null, message, x + 4, y + (height - 8) / 2, active ? 0xFFFFFFFF : 0xFFA0A0A0, true);
+        graphics.text(null, message, x + 4, y + (height - 8) / 2, textColor(), true);
+    }
+
+    protected int textColor() {
+        return active ? 0xFFFFFFFF : 0xFFA0A0A0;
     }
 }

@@ -35,10 +35,13 @@ public class Checkbox extends AbstractWidget {
         if (onValueChange != null) onValueChange.onValueChange(this, selected);
     }
 
+    /** Draws the 17-pixel box, filled while selected, with the label to its right. */
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        super.extractRenderState(graphics, mouseX, mouseY, partialTick);
-        if (visible && selected) graphics.fill(x + 1, y + 1, x + 16, y + 16, 0xFFFFFFFF);
+        if (!visible) return;
+        graphics.fill(x, y, x + 17, y + 17, active ? 0xFF707070 : 0xFF303030);
+        if (selected) graphics.fill(x + 1, y + 1, x + 16, y + 16, 0xFFFFFFFF);
+        graphics.text(null, getMessage(), x + 21, y + 4, textColor(), true);
     }
 
     public static final class Builder {

@@ -56,7 +56,7 @@ public class AvatarRenderer extends EntityRenderer<Avatar, AvatarRenderState> {
         pose.mulPose(Axis.YP.rotationDegrees(180.0F - state.bodyRot));
         pose.scale(0.9375F, 0.9375F, 0.9375F);
         pose.translate(0, 1.501, 0);
-        pose.mulPose(Axis.XP.rotationDegrees(180.0F));
+        pose.scale(-1.0F, -1.0F, 1.0F);
         collector.submitCustomGeometry(pose, RenderTypes.entityCutout(SKIN), (entry, consumer) ->
                 model.root().render(pose, consumer, state.lightCoords, OverlayTexture.NO_OVERLAY, -1));
         pose.popPose();

@@ -5,7 +5,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
-/** Walks the mob straight towards the wanted position at speed times its movement speed. */
+/** Walks the mob straight towards the wanted position at speed times its movement speed, unless it sleeps. */
 public class MoveControl {
     private final Mob mob;
     private double wantedX, wantedY, wantedZ, speedModifier;
@@ -24,7 +24,7 @@ public class MoveControl {
     }
 
     public void tick() {
-        if (!moving) {
+        if (!moving || mob.isSleeping()) {
             mob.setSpeed(0);
             return;
         }

@@ -27,7 +27,7 @@ public class PathNavigation {
     /**
      * A breadth-first search over standable cells (free for the body, solid below), stepping one block
      * sideways and at most one up or down, within 24 blocks. The path ends at the first cell within
-     * accuracy of the target, or at the closest cell found, which cannot reach.
+     * accuracy of the target (the sum of the three axis distances), or at the closest cell found, which cannot reach.
      */
     public Path createPath(BlockPos target, int accuracy) {
         var start = mob.blockPosition();
@@ -54,7 +54,7 @@ public class PathNavigation {
     }
 
     private static int distance(BlockPos a, BlockPos b) {
-        return Math.max(Math.abs(a.getX() - b.getX()), Math.max(Math.abs(a.getY() - b.getY()), Math.abs(a.getZ() - b.getZ())));
+        return Math.abs(a.getX() - b.getX()) + Math.abs(a.getY() - b.getY()) + Math.abs(a.getZ() - b.getZ());
     }
 
     private boolean free(BlockPos pos) {
@@ -95,8 +95,10 @@ public class PathNavigation {
         return path == null || path.isDone();
     }
 
+    /** Drops the path and stops the mob where it stands. */
     public void stop() {
         path = null;
+        mob.getMoveControl().setWantedPosition(mob.getX(), mob.getY(), mob.getZ(), 0);
     }
 
     public void tick() {
