@@ -319,8 +319,10 @@ final class CombatGoal extends Goal {
 				hitTarget.getX(), hitTarget.getY() + hitTarget.getBbHeight() * 0.5, hitTarget.getZ(),
 				style == CombatRules.Style.AXE ? 12 : 1, 0.2, 0.25, 0.2, 0.05);
 		// Re-snapshot after the hit so durability lost on the hit does not fail the next item
-		// comparison.
-		weapon = helper.getItemInHand(hand).copy();
+		// comparison. A weapon that broke on the hit keeps the old snapshot, so the swing ends.
+		if (!helper.getItemInHand(hand).isEmpty()) {
+			weapon = helper.getItemInHand(hand).copy();
+		}
 	}
 
 	private void whirlwindEffects() {

@@ -155,12 +155,12 @@ final class AnimatedGeometry {
     return pose;
   }
 
-  void look(float[] pose, float pitch, float yaw) {
+  void look(float[] pose, float yaw, float pitch) {
     if (head < 0) return;
     float limit = 30f;
-    // Yaw is clamped to ±30 degrees; pitch is not clamped.
-    pose[head * 9 + 3] -= Math.max(-limit, Math.min(limit, yaw));
-    pose[head * 9 + 4] -= pitch;
+    // Pitch nods the head about x and is clamped to ±30 degrees; yaw turns it about y unclamped.
+    pose[head * 9 + 3] -= Math.max(-limit, Math.min(limit, pitch));
+    pose[head * 9 + 4] -= yaw;
   }
 
   float[] whirlwindPose(float progress) { return whirlwindPose(progress, false); }
