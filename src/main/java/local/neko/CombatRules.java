@@ -90,8 +90,8 @@ public final class CombatRules {
 
 	private static boolean recentlyAttacked(LivingEntity attacked, LivingEntity attacker) {
 		// Counts as recent for 100 ticks. Negative differences are rejected.
-		int timestamp = attacked.tickCount - attacked.getLastHurtByMobTimestamp();
-		return attacked.getLastHurtByMob() == attacker && timestamp >= 0 && timestamp < 100;
+		int ticksSince = attacked.tickCount - attacked.getLastHurtByMobTimestamp();
+		return attacked.getLastHurtByMob() == attacker && ticksSince >= 0 && ticksSince < 100;
 	}
 
 	public static boolean inReach(Vec3 eyes, AABB box) {

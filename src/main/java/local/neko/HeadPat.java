@@ -10,12 +10,12 @@ public final class HeadPat {
 	}
 
 	/**
-	 * hitLocation is compared relative to the entity's position. Matches only the main hand,
-	 * outside combat, within the top 28% of the height and within the width, with 0.05 slack.
+	 * hitLocation is compared relative to the entity's position. Matches only an empty main hand,
+	 * not sneaking, within the top 28% of the height and within the width, with 0.05 slack.
 	 */
-	public static boolean matches(InteractionHand hand, boolean enabled, boolean combatActive,
+	public static boolean matches(InteractionHand hand, boolean emptyHand, boolean sneaking,
 			Vec3 hitLocation, float width, float height) {
-		return hand == InteractionHand.MAIN_HAND && enabled && !combatActive&& hitLocation != null
+		return hand == InteractionHand.MAIN_HAND && emptyHand && !sneaking && hitLocation != null
 				&& Double.isFinite(hitLocation.x) && Double.isFinite(hitLocation.y)
 				&& Double.isFinite(hitLocation.z)
 				&& hitLocation.y >= height * 0.72 && hitLocation.y <= height + 0.05

@@ -26,10 +26,11 @@ public final class LastStand {
         }
     }
 
-    public boolean activate(int food, float percent, float threshold, boolean inCombat) {
-        // Fires only with full food, the cooldown expired, positive percent, a finite threshold at
-        // or below zero and no combat, then restarts the cooldown.
-        if (food != 20 || ticks > 0 || percent <= 0 || threshold > 0 || !Float.isFinite(threshold) || inCombat) {
+    public boolean activate(int level, float healthBefore, float healthAfter, boolean bypassesInvulnerability) {
+        // Fires only at the top level, with the cooldown expired, when a hit takes positive health
+        // to a finite value at or below zero and does not bypass invulnerability, then restarts
+        // the cooldown.
+        if (level != Progression.MAX_LEVEL || ticks > 0 || healthBefore <= 0 || healthAfter > 0 || !Float.isFinite(healthAfter) || bypassesInvulnerability) {
             return false;
         }
         ticks = COOLDOWN;

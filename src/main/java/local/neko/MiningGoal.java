@@ -166,7 +166,7 @@ final class MiningGoal extends Goal {
         }
         // Nearest ores are tried first.
         candidates.sort(Comparator.comparingDouble(pos -> helper.distanceToSqr(Vec3.atCenterOf(pos))));
-        int exactBranches = 0;
+        int pathAttempts = 0;
         for (BlockPos ore : candidates) {
             BlockState state = level().getBlockState(ore);
             // No rejection here, so the ore is tried again once a fitting tool is held.
@@ -195,7 +195,7 @@ final class MiningGoal extends Goal {
                         continue;
                     }
                     // caps the number of path computations per search
-                    if (++exactBranches > 24) {
+                    if (++pathAttempts > 24) {
                         helper.setMiningStatus(8);
                         return false;
                     }

@@ -87,7 +87,7 @@ public final class NekoAdvancements {
         }
     }
 
-    static EnumSet<Milestone> stateMilestones(int level, int armor, List<ItemStack> armorItems, Container bag, ItemStack shield) {
+    static EnumSet<Milestone> stateMilestones(int level, int armor, List<ItemStack> armorItems, Container bag, ItemStack offhand) {
         // COMPANION is always included.
         EnumSet<Milestone> result = EnumSet.of(Milestone.COMPANION);
         if (level >= 10) {result.add(Milestone.LEVEL_10);}
@@ -99,15 +99,15 @@ public final class NekoAdvancements {
         if (armor >= 20 && armorItems.size() == 4 && armorItems.stream().noneMatch(ItemStack::isEmpty)) {
             result.add(Milestone.ARMOR);
         }
-        // Expects the armor list in head, chest, legs, feet order, and at least 64 totems in the
-        // stack passed as shield.
+        // Expects the armor list in head, chest, legs, feet order, and a full totem reserve in the
+        // offhand.
         if (level >= 20 && armorItems.size() == 4
                 && armorItems.get(0).is(Items.NETHERITE_HELMET)
                 && armorItems.get(1).is(Items.NETHERITE_CHESTPLATE)
                 && armorItems.get(2).is(Items.NETHERITE_LEGGINGS)
                 && armorItems.get(3).is(Items.NETHERITE_BOOTS)
-                && shield.is(Items.TOTEM_OF_UNDYING)
-                && shield.getCount() >= 64) {
+                && offhand.is(Items.TOTEM_OF_UNDYING)
+                && offhand.getCount() >= WeaponHands.TOTEM_CAPACITY) {
             result.add(Milestone.FINAL_BOSS);
         }
         return result;
@@ -117,7 +117,6 @@ public final class NekoAdvancements {
         if (!neko.isAlive() || owner(neko) == null) {
             return;
         }
-        // The offhand item is passed as the shield.
         EnumSet<Milestone> milestones = stateMilestones(
                 neko.helperLevel(),
                 neko.getArmorValue(),
@@ -140,9 +139,9 @@ public final class NekoAdvancements {
     }
 
     /**
-     * Thresholds are inclusive; leashed receives the holding-hands state.
+     * Thresholds are inclusive.
      */
-    static EnumSet<Milestone> companionMilestones(int affection, int bagCapacity, ItemStack main, ItemStack off, ItemStack cookies, boolean leashed, boolean sleeping) {
+    static EnumSet<Milestone> companionMilestones(int affection, int bagCapacity, ItemStack main, ItemStack off, ItemStack cookies, boolean holdingHands, boolean sleeping) {
         EnumSet<Milestone> result = EnumSet.noneOf(Milestone.class);
         if (affection >= 10) {result.add(Milestone.AFFECTION_10);}
         if (affection >= 25) {result.add(Milestone.AFFECTION_25);}
@@ -152,7 +151,7 @@ public final class NekoAdvancements {
         if (CombatRules.style(main) != null && CombatRules.style(off) != null) {result.add(Milestone.DUAL_WEAPONS);}
         if (off.is(Items.TORCH) || off.is(Items.SOUL_TORCH) || off.is(Items.REDSTONE_TORCH)) {result.add(Milestone.TORCH);}
         if (cookies.is(Items.COOKIE) && cookies.getCount() >= 64) {result.add(Milestone.COOKIE_RESERVE);}
-        if (leashed) {result.add(Milestone.HANDS);}
+        if (holdingHands) {result.add(Milestone.HANDS);}
         if (sleeping) {result.add(Milestone.SLEEP);}
         return result;
     }
@@ -178,15 +177,15 @@ public final class NekoAdvancements {
         return state.is(Blocks.DIAMOND_ORE) || state.is(Blocks.DEEPSLATE_DIAMOND_ORE);
     }
 
-    static boolean oneHitZombie(boolean helperDamage, boolean zombie, float damage, float healthBefore, boolean shielded, boolean critical) {
-        // A positive health before the hit excludes targets already dead; the critical, unshielded
-        // hit must deal at least that health.
-        return helperDamage && zombie && critical && !shielded && healthBefore > 0 && damage >= healthBefore;
+    static boolean oneHitZombie(boolean zombie, boolean wasAlive, float health, float maxHealth, boolean aliveAfter, boolean attacked) {
+        // A living zombie at full health (with a positive maximum) must be killed by the one
+        // landed hit.
+        return zombie && wasAlive && attacked && !aliveAfter && maxHealth > 0 && health >= maxHealth;
     }
 
-    static boolean consumedTotem(boolean dead, int before, int after, boolean helperUsedHand, boolean saved) {
+    static boolean consumedTotem(boolean heldTotem, int before, int after, boolean alive, boolean hurt) {
         // Exactly one totem must have been consumed, with the helper alive again afterwards.
-        return dead && before > 0 && after == before - 1 && helperUsedHand && saved;
+        return heldTotem && before > 0 && after == before - 1 && alive && hurt;
     }
 
     private NekoAdvancements() {}

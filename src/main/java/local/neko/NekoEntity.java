@@ -279,9 +279,9 @@ public final class NekoEntity extends TamableAnimal {
         }
         // Only one neko per owner holds hands at a time. Any other neko within 8 blocks of the
         // player that holds this owner's hand is released first.
-        for (var nekos : level().getEntitiesOfClass(NekoEntity.class, player.getBoundingBox().inflate(8),
+        for (var other : level().getEntitiesOfClass(NekoEntity.class, player.getBoundingBox().inflate(8),
                 neko -> neko != this && neko.isOwnedBy(player) && neko.isHoldingHands())) {
-            nekos.releaseHands();
+            other.releaseHands();
         }
         setWaiting(false);
         if (miningGoal != null) miningGoal.stop();
@@ -629,16 +629,16 @@ public final class NekoEntity extends TamableAnimal {
         // consumedTotem works from the difference.
         var mainTotem = getMainHandItem();
         var offhandTotem = getOffhandItem();
-        var mainTotemSaved = mainTotem.is(Items.TOTEM_OF_UNDYING);
-        var offhandTotemSaved = offhandTotem.is(Items.TOTEM_OF_UNDYING);
+        var mainHeldTotem = mainTotem.is(Items.TOTEM_OF_UNDYING);
+        var offhandHeldTotem = offhandTotem.is(Items.TOTEM_OF_UNDYING);
         var mainBefore = mainTotem.getCount();
         var offhandBefore = offhandTotem.getCount();
         boolean hurt = super.hurtServer(level, source, amount);
         // Any damage that lands cancels a bed order or sleep.
         if (hurt && (hasSleepOrder() || isSleeping())) wakeFromBed();
         if (hurt) speak(NekoSounds.HURT);
-        if (NekoAdvancements.consumedTotem(mainTotemSaved, mainBefore, mainTotem.getCount(), isAlive(), hurt)
-                || NekoAdvancements.consumedTotem(offhandTotemSaved, offhandBefore, offhandTotem.getCount(), isAlive(), hurt)) {
+        if (NekoAdvancements.consumedTotem(mainHeldTotem, mainBefore, mainTotem.getCount(), isAlive(), hurt)
+                || NekoAdvancements.consumedTotem(offhandHeldTotem, offhandBefore, offhandTotem.getCount(), isAlive(), hurt)) {
             NekoAdvancements.award(this, Milestone.TOTEM);
         }
         return hurt;
