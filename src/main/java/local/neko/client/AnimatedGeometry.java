@@ -303,7 +303,7 @@ final class AnimatedGeometry {
     throw new IllegalArgumentException(name);
   }
 
-  float[] romanticPose(float time, float phase, float profile) {
+  float[] romanticPose(float time, float phase, float amount) {
     float[] pose = sample("idle", 0f);
     float stride = (float) Math.sin(phase);
     float doubleCycle = (float) Math.cos(phase * 2f);
@@ -311,16 +311,16 @@ final class AnimatedGeometry {
     int body = boneIndex("body");
     int waist = boneIndex("waist");
     // The term 1 - cos(2·phase) bobs the root twice per stride, ranging from 0 to 0.016 times
-    // profile.
-    pose[root * 9 + 1] += 0.008f * (1f - doubleCycle) * profile
+    // amount.
+    pose[root * 9 + 1] += 0.008f * (1f - doubleCycle) * amount
         + 0.002f * (float) Math.sin(time * 2f);
-    pose[waist * 9 + 5] = 2.2f * stride * profile;
-    pose[body * 9 + 5] = 2f + 1.8f * stride * profile;
-    pose[body * 9 + 4] = 2f * stride * profile;
+    pose[waist * 9 + 5] = 2.2f * stride * amount;
+    pose[body * 9 + 5] = 2f + 1.8f * stride * amount;
+    pose[body * 9 + 4] = 2f * stride * amount;
     pose[body * 9 + 3] = 1.5f + 0.6f * (float) Math.sin(time * 2f);
-    SoftStep right = SoftStep.sample(phase, profile);
+    SoftStep right = SoftStep.sample(phase, amount);
     // The left leg runs half a cycle behind the right.
-    SoftStep left = SoftStep.sample(phase + (float) Math.PI, profile);
+    SoftStep left = SoftStep.sample(phase + (float) Math.PI, amount);
     pose[boneIndex("rightleg") * 9 + 3] = right.hip();
     pose[boneIndex("leftleg") * 9 + 3] = left.hip();
     pose[boneIndex("rightlowerleg") * 9 + 3] = right.knee();
@@ -332,9 +332,9 @@ final class AnimatedGeometry {
     // Root translation comes before any rotation, so this shifts every vertex in y by the same
     // amount.
     pose[root * 9 + 1] += lowestSole(idle) - lowestSole(pose);
-    pose[boneIndex("skirt") * 9 + 3] = 2f * (float) Math.sin(phase - 0.4f) * profile;
-    pose[rightArm * 9 + 3] = -12f * stride * profile;
-    pose[rightForearm * 9 + 3] = 10f + 3f * stride * profile;
+    pose[boneIndex("skirt") * 9 + 3] = 2f * (float) Math.sin(phase - 0.4f) * amount;
+    pose[rightArm * 9 + 3] = -12f * stride * amount;
+    pose[rightForearm * 9 + 3] = 10f + 3f * stride * amount;
     // The head cancels the body's and waist's tilt so it stays near level while the torso sways.
     pose[head * 9 + 3] = -pose[body * 9 + 3] + 0.4f * (float) Math.sin(time * 2f);
     pose[head * 9 + 4] = -pose[body * 9 + 4] + RomanticGait.glance(time);
@@ -361,19 +361,19 @@ final class AnimatedGeometry {
     return lowest;
   }
 
-  void joinRomanticHand(float[] pose, float time, float phase, float profile) {
+  void joinRomanticHand(float[] pose, float time, float phase, float amount) {
     int arm = mirrorBones[rightArm];
     int forearm = mirrorBones[rightForearm];
     pose[arm * 9 + 3] = 8f;
     pose[arm * 9 + 4] = 0f;
     pose[arm * 9 + 5] = -28f;
-    pose[forearm * 9 + 3] = 18f + 4f * (float) Math.cos(phase) * profile;
+    pose[forearm * 9 + 3] = 18f + 4f * (float) Math.cos(phase) * amount;
     pose[forearm * 9 + 4] = 0f;
     pose[forearm * 9 + 5] = 0f;
     pose[leftHand * 9 + 3] = 0f;
     pose[leftHand * 9 + 4] = 0f;
     pose[leftHand * 9 + 5] = 0f;
-    Vector3f offset = PlayerHoldingPose.palm(time * 20f, phase, profile);
+    Vector3f offset = PlayerHoldingPose.palm(time * 20f, phase, amount);
     Vector3f target = new Vector3f(-0.91f - offset.x, offset.y, 0.17f - offset.z);
     int[] values = {arm * 9 + 3, arm * 9 + 5, forearm * 9 + 3, forearm * 9 + 5};
     float[] minimum = {-35f, -55f, -10f, -25f};
@@ -419,15 +419,15 @@ final class AnimatedGeometry {
         .scale(nonzero(pose[offset + 6]), nonzero(pose[offset + 7]), nonzero(pose[offset + 8]));
   }
 
-  Matrix4f utilityTransform(float[] pose, boolean slim) {
+  Matrix4f utilityTransform(float[] pose, boolean totem) {
     Vector3f hand = offhandTransform(pose).getTranslation(new Vector3f());
     // Keeps the rotation and scale of the arm's parent but moves it to the off hand, then turns it
     // half a turn about Y.
     return transforms(pose)[bones.get(rightArm).parent]
         .setTranslation(hand)
         .rotateY((float) Math.PI)
-        .scale(slim ? 0.65f : 0.7f)
-        .translate(0f, slim ? 0f : 0.1f, 0.205f);
+        .scale(totem ? 0.65f : 0.7f)
+        .translate(0f, totem ? 0f : 0.1f, 0.205f);
   }
 
   Matrix4f boneTransform(float[] pose, String name) {

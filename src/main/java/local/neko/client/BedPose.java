@@ -64,7 +64,7 @@ final class BedPose {
 			else low = tilt;
 		}
 		float tilt = (low + high) / 2F;
-		float yaw = Mth.HALF_PI + tilt, top = Float.NEGATIVE_INFINITY;
+		float pitch = Mth.HALF_PI + tilt, top = Float.NEGATIVE_INFINITY;
 		float front = Float.POSITIVE_INFINITY, back = Float.NEGATIVE_INFINITY;
 		float sine = (float) Math.sin(tilt), cosine = (float) Math.cos(tilt);
 		for (int vertex = 0; vertex < vertexes.length; vertex += 8) {
@@ -77,7 +77,7 @@ final class BedPose {
 		// After the rotation the deepest projected point sits at y -9/80 and the z extent is
 		// centred on -0.5.
 		return new Matrix4f().translate(0, top - 9F / 80F, -0.5F - (front + back) / 2F)
-				.rotateX(yaw);
+				.rotateX(pitch);
 	}
 
 	/**

@@ -112,15 +112,15 @@ public final class BentLegMesh {
 			// Fan triangulation from the first point.
 			for (int i = 1; i < points.size() - 1; i++) {
 				Point second = points.get(i), third = points.get(i + 1);
-				Vector3f firstB = bend(second.x, second.y, second.z, angle);
+				Vector3f secondB = bend(second.x, second.y, second.z, angle);
 				Vector3f thirdB = bend(third.x, third.y, third.z, angle);
-				Vector3f normal = new Vector3f(firstB).sub(first)
+				Vector3f normal = new Vector3f(secondB).sub(first)
 						.cross(new Vector3f(thirdB).sub(first));
 				// Triangles squashed to near zero area by the bend are skipped.
 				if (normal.lengthSquared() < 1e-10F) continue;
 				normal.normalize().mul(face.winding);
 				emit(consumer, pose, first, root, normal, light, overlay, color);
-				emit(consumer, pose, firstB, second, normal, light, overlay, color);
+				emit(consumer, pose, secondB, second, normal, light, overlay, color);
 				// The third vertex is sent twice so each triangle goes out as a four-vertex quad.
 				emit(consumer, pose, thirdB, third, normal, light, overlay, color);
 				emit(consumer, pose, thirdB, third, normal, light, overlay, color);

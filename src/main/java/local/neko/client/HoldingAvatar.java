@@ -1,7 +1,7 @@
 package local.neko.client;
 
 /**
- * Hand-holding flag, gait phase and amount, and walk motion kept per avatar.
+ * Hand-holding flag and gait phase and amount kept per avatar.
  */
 public interface HoldingAvatar {
 	boolean nekoHolding();
@@ -12,5 +12,5 @@ public interface HoldingAvatar {
 
 	float nekoAmount();
 
-	void nekoMotion(float walkPosition, float walkSpeed);
+	void nekoMotion(float phase, float amount);
 }
