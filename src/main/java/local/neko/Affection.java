@@ -56,7 +56,7 @@ public final class Affection {
         // Refused while the 80-tick cooldown runs, and at the cap, so no cooldown is spent on a
         // pat that would add nothing.
         if (patCooldown > 0 || total == MAX_POINTS) return false;
-        patCooldown = 80;
+        patCooldown = HeadPat.COOLDOWN;
         add(PAT_POINTS);
         return true;
     }
@@ -91,6 +91,6 @@ public final class Affection {
         restore(input.getIntOr("NekoAffection", 0));
         // Kept below HOLD_TICKS so a stored value can never skip the reset in tick.
         heldTicks = Math.clamp(input.getIntOr("NekoAffectionHeldTicks", 0), 0, HOLD_TICKS - 1);
-        patCooldown = Math.clamp(input.getIntOr("NekoAffectionPatCooldown", 0), 0, 80);
+        patCooldown = Math.clamp(input.getIntOr("NekoAffectionPatCooldown", 0), 0, HeadPat.COOLDOWN);
     }
 }

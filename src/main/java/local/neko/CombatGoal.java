@@ -246,7 +246,7 @@ final class CombatGoal extends Goal {
 		if (spinning) {
 			// During a spin the helper chases only up to phase 18, and only while the target is
 			// allowed but out of spin-start range.
-			if (phase < 18 && allowed(target) && !Whirlwind.canStart(helper.getEyePosition(),
+			if (phase < Whirlwind.LAST_HIT && allowed(target) && !Whirlwind.canStart(helper.getEyePosition(),
 					target.getBoundingBox(), helper.hasLineOfSight(target))) {
 				if (elapsed % 4 == 1) {
 					helper.getNavigation().moveTo(target, 1.25);
@@ -261,10 +261,10 @@ final class CombatGoal extends Goal {
 			whirlwindEffects();
 			// Hits land in phases 6 to 18. The spin ends at 24, and searching resumes 2 ticks
 			// later.
-			if (phase >= 6 && phase <= 18) {
+			if (phase >= Whirlwind.FIRST_HIT && phase <= Whirlwind.LAST_HIT) {
 				whirlwindStrike();
 			}
-			if (phase >= 24) {
+			if (phase >= Whirlwind.DURATION) {
 				stop();
 				nextSearch = helper.tickCount + 2;
 			}
@@ -331,7 +331,7 @@ final class CombatGoal extends Goal {
 			level.playSound(null, helper.blockPosition(), SoundEvents.PLAYER_ATTACK_SWEEP,
 					SoundSource.NEUTRAL, 0.85f, 1.05f + phase * 0.018f);
 		}
-		if (phase < 6 || phase > 18 || phase % 2 != 0) {
+		if (phase < Whirlwind.FIRST_HIT || phase > Whirlwind.LAST_HIT || phase % 2 != 0) {
 			return;
 		}
 		for (int i = 0; i < 3; i++) {
@@ -344,7 +344,7 @@ final class CombatGoal extends Goal {
 	private void whirlwindStrike() {
 		ServerLevel level = (ServerLevel) helper.level();
 		for (LivingEntity candidate : level.getEntitiesOfClass(LivingEntity.class,
-				helper.getBoundingBox().inflate(2.9), this::sweepAllowed)) {
+				helper.getBoundingBox().inflate(Whirlwind.REACH), this::sweepAllowed)) {
 			// Stops hitting once the held item is no longer a sword or axe, for example when it
 			// breaks mid-sweep.
 			if (!helper.isAlive() || CombatRules.style(helper.getItemInHand(hand)) == null) {

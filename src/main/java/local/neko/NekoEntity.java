@@ -436,12 +436,12 @@ public final class NekoEntity extends TamableAnimal {
                 } else if (headPatCooldown == 0) {
                     // The 80-tick cooldown (4 s) is twice the 40-tick animation (2 s), so one pat
                     // finishes well before the next is allowed.
-                    headPatCooldown = 80;
+                    headPatCooldown = HeadPat.COOLDOWN;
                     // Captured before pat() so updateAffection can tell whether this pat raised
                     // the level.
                     var previous = affection.level();
                     var feedback = affection.pat();
-                    entityData.set(HEAD_PAT_TICKS, 40);
+                    entityData.set(HEAD_PAT_TICKS, HeadPat.DURATION);
                     NekoAdvancements.award(this, Milestone.HEAD_PAT);
                     speak(NekoSounds.PAT);
                     level.sendParticles(ParticleTypes.HEART, getX(), getY() + getBbHeight() + 0.1, getZ(), 5, 0.22, 0.12, 0.22, 0);
@@ -593,7 +593,7 @@ public final class NekoEntity extends TamableAnimal {
      * A fixed 400 ticks, i.e. 20 seconds, between idle lines.
      */
     private int nextIdleVoiceDelay() {
-        return 400;
+        return NekoVoice.IDLE_INTERVAL;
     }
 
     private void speak(SoundEvent sound) {
@@ -611,7 +611,7 @@ public final class NekoEntity extends TamableAnimal {
         // Health is read before the damage so LastStand can judge the fall. When it triggers,
         // health is pinned at 1 and its effect is forced on.
         if (!isRemoved() && lastStand.activate(helperLevel(), before, getHealth(), source.is(DamageTypeTags.BYPASSES_INVULNERABILITY))) {
-            setHealth(1);
+            setHealth(LastStand.HEALTH);
             forceAddEffect(LastStand.effect(), this);
             NekoAdvancements.award(this, Milestone.SKILL);
             level.sendParticles(ParticleTypes.END_ROD, getX(), getY() + 1, getZ(), 24, 0.35, 0.6, 0.35, 0.03);

@@ -44,7 +44,7 @@ public final class NekoMenu extends AbstractContainerMenu {
      * slots from 26. This matches the order of the addSlot calls, and clicked and quickMoveStack
      * rely on it.
      */
-    public static final int BAG_SIZE = 19;
+    public static final int BAG_SIZE = AffectionBag.MAX_SIZE;
     public static final int TOOL_SLOT = BAG_SIZE;
     public static final int ARMOR_START = TOOL_SLOT + 1;
     public static final int COOKIE_SLOT = ARMOR_START + 4;
@@ -278,13 +278,13 @@ public final class NekoMenu extends AbstractContainerMenu {
 
             @Override
             public int getMaxStackSize() {
-                return 64;
+                return WeaponHands.TOTEM_CAPACITY;
             }
 
             @Override
             public int getMaxStackSize(ItemStack stack) {
                 // Same rule as OffhandContainer: totems stack to 64, anything else to one.
-                return stack.is(Items.TOTEM_OF_UNDYING) ? 64 : 1;
+                return stack.is(Items.TOTEM_OF_UNDYING) ? WeaponHands.TOTEM_CAPACITY : 1;
             }
 
             @Override
@@ -321,7 +321,7 @@ public final class NekoMenu extends AbstractContainerMenu {
     }
 
     public int affectionLevel() {
-        return Math.clamp(data.get(16), 0, 50);
+        return Math.clamp(data.get(16), 0, Affection.MAX_LEVEL);
     }
 
     public int affectionProgress() {

@@ -12,6 +12,6 @@ public final class OffhandContainer extends SimpleContainer {
     @Override
     public int getMaxStackSize(ItemStack stack) {
         // Totems stack to 64 here, beyond their normal limit; every other item holds one.
-        return stack.is(Items.TOTEM_OF_UNDYING) ? 64 : 1;
+        return stack.is(Items.TOTEM_OF_UNDYING) ? WeaponHands.TOTEM_CAPACITY : 1;
     }
 }

@@ -8,6 +8,7 @@ import java.util.WeakHashMap;
 
 import local.neko.CombatRules;
 import local.neko.HandHolding;
+import local.neko.HeadPat;
 import local.neko.NekoEntity;
 import local.neko.Whirlwind;
 
@@ -176,9 +177,9 @@ public final class NekoRenderer extends EntityRenderer<NekoEntity, NekoRenderer.
                 GEOMETRY.swing(state.pose, entity.getAttackAnim(partialTick));
             }
             if (!attack && entity.hurtTime == 0 && entity.headPatTicks() > 0) {
-                // This assumes the pat counts down from 40 ticks. With 30 ticks left the animation
-                // is at about 0.5 s.
-                GEOMETRY.headPat(state.pose, (40 - entity.headPatTicks() + partialTick) / 20.0F);
+                // The pat counts down from HeadPat.DURATION (40 ticks). With 30 ticks left the
+                // animation is at about 0.5 s.
+                GEOMETRY.headPat(state.pose, (HeadPat.DURATION - entity.headPatTicks() + partialTick) / 20.0F);
             }
         }
         if (romantic) {

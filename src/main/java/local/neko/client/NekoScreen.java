@@ -4,8 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import local.neko.Affection;
 import local.neko.NekoMenu;
 import local.neko.OreSelection;
+import local.neko.Progression;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -39,7 +41,7 @@ public final class NekoScreen extends AbstractContainerScreen<NekoMenu> {
     public NekoScreen(final NekoMenu menu, final Inventory inventory, final Component title) {
         // The panel is 300 by 236 pixels, and every widget and fill below is placed relative to
         // its top-left corner.
-        super(menu, inventory, title, 300, 236);
+        super(menu, inventory, title, NekoMenu.WIDTH, NekoMenu.HEIGHT);
         titleLabelX = 14;
         titleLabelY = 12;
         inventoryLabelX = 14;
@@ -77,8 +79,8 @@ public final class NekoScreen extends AbstractContainerScreen<NekoMenu> {
         menu.setFilterPage(filterPage);
         if (filterPage) {
             refreshOreBoxes();
-            button(14, 204, 84, "nekohelper.ui.select_all", 5);
-            button(104, 204, 84, "nekohelper.ui.select_none", 6);
+            button(14, 204, 84, "nekohelper.ui.select_all", NekoMenu.SELECT_ALL);
+            button(104, 204, 84, "nekohelper.ui.select_none", NekoMenu.SELECT_NONE);
             addRenderableWidget(Button.builder(Component.translatable("nekohelper.ui.back"), button -> showFilters(false))
                 .bounds(leftPos + 194, topPos + 204, 92, 20).build());
             // The command-page fields still hold widgets from an earlier layout here;
@@ -86,12 +88,12 @@ public final class NekoScreen extends AbstractContainerScreen<NekoMenu> {
             return;
         }
         // Labels start as placeholders; containerTick rewrites them from menu state every tick.
-        follow = button(14, 48, 58, "nekohelper.ui.follow", 0);
-        wait = button(78, 48, 58, "nekohelper.ui.wait", 1);
-        pickup = button(142, 48, 70, "nekohelper.ui.pickup_on", 2);
-        mining = button(218, 48, 68, "nekohelper.ui.mining_off", 4);
-        button(190, 110, 96, "nekohelper.ui.take_all", 3);
-        guard = button(190, 173, 96, "nekohelper.ui.guard_on", 7);
+        follow = button(14, 48, 58, "nekohelper.ui.follow", NekoMenu.FOLLOW);
+        wait = button(78, 48, 58, "nekohelper.ui.wait", NekoMenu.WAIT);
+        pickup = button(142, 48, 70, "nekohelper.ui.pickup_on", NekoMenu.TOGGLE_PICKUP);
+        mining = button(218, 48, 68, "nekohelper.ui.mining_off", NekoMenu.TOGGLE_MINING);
+        button(190, 110, 96, "nekohelper.ui.take_all", NekoMenu.TAKE_ALL);
+        guard = button(190, 173, 96, "nekohelper.ui.guard_on", NekoMenu.TOGGLE_GUARD);
         guard.setTooltip(Tooltip.create(Component.translatable("nekohelper.ui.guard_hint")));
         filterButton = addRenderableWidget(Button
             .builder(Component.translatable("nekohelper.ui.ore_filter"), button -> showFilters(true))
@@ -103,9 +105,9 @@ public final class NekoScreen extends AbstractContainerScreen<NekoMenu> {
             .bounds(leftPos + 112, topPos + 69, 18, 14).build());
         nextBag = addRenderableWidget(Button.builder(Component.literal(">"), button -> menu.setBagPage(menu.bagPage() + 1))
             .bounds(leftPos + 158, topPos + 69, 18, 14).build());
-        holdHands = button(14, 214, 174, "nekohelper.ui.hold_hands", 8);
+        holdHands = button(14, 214, 174, "nekohelper.ui.hold_hands", NekoMenu.TOGGLE_HANDS);
         holdHands.setTooltip(Tooltip.create(Component.translatable("nekohelper.ui.affection_hint")));
-        sleep = button(194, 214, 92, "nekohelper.ui.sleep", 9);
+        sleep = button(194, 214, 92, "nekohelper.ui.sleep", NekoMenu.TOGGLE_SLEEP);
         sleep.setTooltip(Tooltip.create(Component.translatable("nekohelper.ui.sleep_hint")));
     }
 
@@ -137,7 +139,7 @@ public final class NekoScreen extends AbstractContainerScreen<NekoMenu> {
                 .pos(leftPos + 14 + (index / 6) * 140, topPos + 74 + (index % 6) * 21)
                 .maxWidth(132)
                 .selected(menu.oreSelected(mineral))
-                .onValueChange((box, selected) -> command((selected ? 16 : 32) + index))
+                .onValueChange((box, selected) -> command((selected ? NekoMenu.ORE_ON : NekoMenu.ORE_OFF) + index))
                 .tooltip(Tooltip.create(Component.translatable("nekohelper.ui.ore_hint")))
                 .build();
             oreBoxes.add(addRenderableWidget(checkbox));
@@ -229,7 +231,7 @@ public final class NekoScreen extends AbstractContainerScreen<NekoMenu> {
             x + 14,
             y + 40,
             x + 14 + Math.clamp(
-                menu.helperLevel() >= 20
+                menu.helperLevel() >= Progression.MAX_LEVEL
                     ? 272
                     : Math.round(272.0F * menu.helperXp() / Math.max(1, menu.helperXpRequired())),
                 0,
@@ -309,7 +311,7 @@ public final class NekoScreen extends AbstractContainerScreen<NekoMenu> {
         // below that it shows XP.
         graphics.text(
             font,
-            menu.helperLevel() >= 20
+            menu.helperLevel() >= Progression.MAX_LEVEL
                 ? menu.lastStandSeconds() == 0
                 ? Component.translatable("nekohelper.ui.last_stand_ready")
                 : Component.translatable("nekohelper.ui.last_stand_cooldown", menu.lastStandSeconds())
@@ -331,7 +333,7 @@ public final class NekoScreen extends AbstractContainerScreen<NekoMenu> {
             Component.translatable(
                 "nekohelper.ui.affection_compact",
                 menu.affectionLevel(),
-                menu.affectionLevel() == 50 ? "MAX" : menu.affectionProgress() + "/100"
+                menu.affectionLevel() == Affection.MAX_LEVEL ? "MAX" : menu.affectionProgress() + "/100"
             ),
             14, 103, 0xFF874862,
             false
