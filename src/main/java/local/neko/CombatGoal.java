@@ -291,9 +291,8 @@ final class CombatGoal extends Goal {
 		// Sword swings last 36 ticks and hit at 6, 18 and 30, then wait 4. Axe swings last 18
 		// ticks and hit at 6, then wait 2.
 		if (phase >= style.duration) {
-			int cooldown = style.cooldown;
 			stop();
-			nextSearch = helper.tickCount + cooldown;
+			nextSearch = helper.tickCount + style.cooldown;
 		}
 	}
 

@@ -237,8 +237,7 @@ final class MiningGoal extends Goal {
         // The copy is compared on every check, so swapping or changing the held tool ends the
         // goal.
         tool = helper.getMainHandItem().copy();
-        float destroySpeed = original.getDestroySpeed(level(), target);
-        required = MiningRules.breakTicks(destroySpeed, tool.getDestroySpeed(original));
+        required = MiningRules.breakTicks(original.getDestroySpeed(level(), target), tool.getDestroySpeed(original));
         if (path != null) {
             helper.getNavigation().moveTo(path, 1);
         } else {

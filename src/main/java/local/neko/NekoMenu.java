@@ -77,7 +77,7 @@ public final class NekoMenu extends AbstractContainerMenu {
                 new SimpleContainer(1),
                 new OffhandContainer(),
                 ArmorRules.SLOTS.stream()
-                        .map(slot -> (Container) new SimpleContainer(1))
+                        .map(slot -> new SimpleContainer(1))
                         .toArray(Container[]::new),
                 new SimpleContainerData(DATA_SIZE),
                 null

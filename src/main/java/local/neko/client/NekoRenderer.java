@@ -137,7 +137,6 @@ public final class NekoRenderer extends EntityRenderer<NekoEntity, NekoRenderer.
                 state.pose[i] = Mth.lerp(t, motion.transition[i], state.pose[i]);
             }
         }
-        motion.lastPose = state.pose.clone();
         state.yaw = Mth.rotLerp(partialTick, entity.yBodyRotO, entity.yBodyRot);
         if (ultimate) {
             // The spin angle is subtracted from the body yaw, with its sign flipped for the
