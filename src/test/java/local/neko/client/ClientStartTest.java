@@ -20,7 +20,7 @@ import net.minecraft.world.entity.player.Inventory;
 
 import org.junit.jupiter.api.Test;
 
-/** J2: the client start through the loader stand-in: the mixins woven, then the client registrations. */
+/** The client start through the loader stand-in: the mixins woven, then the client registrations. */
 class ClientStartTest {
     @Test
     void loaderAppliesMixinsAndCallsBothEntrypoints() {

@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.state.properties.BedPart;
 
 import org.junit.jupiter.api.Test;
 
-/** J21: NekoRenderer reads a neko of the test world and submits it to the stand-in collector. */
+/** NekoRenderer reads a neko of the test world and submits it to the stand-in collector. */
 class NekoRendererTest {
     private final NekoRenderer renderer = new NekoRenderer(new EntityRendererProvider.Context());
     private final NekoRenderer.State state = renderer.createRenderState();

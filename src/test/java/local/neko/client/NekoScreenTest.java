@@ -21,7 +21,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** J20: NekoScreen over the client-side NekoMenu, its data synced from a server-side menu that records button ids. */
+/** NekoScreen over the client-side NekoMenu, its data synced from a server-side menu that records button ids. */
 class NekoScreenTest {
     /** The server end: synced data in NekoMenu's order, and the button ids that reach it. */
     static final class ServerMenu extends AbstractContainerMenu {

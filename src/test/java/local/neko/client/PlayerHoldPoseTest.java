@@ -25,7 +25,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J22: the holding owner's avatar is posed through the four mixins; another player's is left alone. */
+/** The holding owner's avatar is posed through the four mixins; another player's is left alone. */
 class PlayerHoldPoseTest {
     @Test
     void holdingOwnerIsPosedOthersAreNot() {
