@@ -72,11 +72,11 @@ public final class CombatRules {
 	}
 
 	public static boolean areaTargetType(Class<?> type, boolean ordered, boolean protectedPet,
-			boolean ownerProvoked, boolean provoking) {
+			boolean ownerProvoked, boolean primary) {
 		// In a sweep, neutral mobs are hit only if they are the primary target, ordered or
 		// provoked, so bystanders are left alone.
 		return targetType(type, ordered, protectedPet, ownerProvoked)
-				&& (!NeutralMob.class.isAssignableFrom(type) || provoking || ordered || ownerProvoked);
+				&& (!NeutralMob.class.isAssignableFrom(type) || primary || ordered || ownerProvoked);
 	}
 
 	public static boolean areaAllowed(LivingEntity self, LivingEntity owner, LivingEntity candidate,

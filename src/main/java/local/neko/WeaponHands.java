@@ -24,12 +24,12 @@ public final class WeaponHands {
 	}
 
 	/**
-	 * Off hand wins if it holds a weapon and either it is rewarding or the main hand holds none;
+	 * Off hand wins if it holds a weapon and either it is preferred or the main hand holds none;
 	 * null when neither hand holds a weapon.
 	 */
-	public static InteractionHand choose(ItemStack main, ItemStack off, boolean offRewarding) {
+	public static InteractionHand choose(ItemStack main, ItemStack off, boolean preferOff) {
 		boolean mainWeapon = CombatRules.style(main) != null;
-		if (CombatRules.style(off) != null && (offRewarding || !mainWeapon))
+		if (CombatRules.style(off) != null && (preferOff || !mainWeapon))
 			return InteractionHand.OFF_HAND;
 		return mainWeapon ? InteractionHand.MAIN_HAND : null;
 	}

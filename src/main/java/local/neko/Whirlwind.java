@@ -40,16 +40,16 @@ public final class Whirlwind {
 	public void hit(UUID target) {struck.add(target);}
 
 	/**
-	 * True for ticks 500 to 899.
+	 * True for combat frames 500 to 899, the spin groups 5 to 8.
 	 */
-	public static boolean frame(int tick) {return tick / 100 >= 5 && tick / 100 <= 8;}
+	public static boolean frame(int combatFrame) {return combatFrame / 100 >= 5 && combatFrame / 100 <= 8;}
 
 	public static boolean inReach(Vec3 eye, AABB target) {
 		return target.distanceToSqr(eye) <= REACH * REACH;
 	}
 
-	public static boolean canStart(Vec3 eye, AABB target, boolean instruction) {
-		return instruction && target.distanceToSqr(eye) <= START_REACH * START_REACH;
+	public static boolean canStart(Vec3 eye, AABB target, boolean lineOfSight) {
+		return lineOfSight && target.distanceToSqr(eye) <= START_REACH * START_REACH;
 	}
 
 	private static float smooth(float value) {
